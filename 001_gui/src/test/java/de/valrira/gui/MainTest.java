@@ -91,6 +91,13 @@ class MainTest {
 		assertEquals(List.of("alice closes the inventory", "alice performs /" + command, "[alice] Unknown command"), lines);
 	}
 
+	@Test
+	void menuClicksAreCancelledAndEmptySlotsAndOutsideClicksDoNothing() {
+		run("as alice utils");
+		assertEquals(List.of(), run("click alice 3", "click alice 18"));
+		assertEquals(List.of(PAGE_2), run("click alice 17"), "no menu item is taken");
+	}
+
 	public static class CompatiblePlugins extends JavaPlugin {
 	}
 
@@ -115,6 +122,8 @@ class MainTest {
 	void setspawnSavesThePlaceAndSpawnTeleportsBackToIt() throws IOException {
 		Path data = Path.of("plugins/UtilsGUI/data.yml");
 		Files.deleteIfExists(data);
+		run("as alice utils", "click alice 17");
+		assertEquals(List.of("alice closes the inventory", PREFIX + "§cNo spawn set"), run("click alice 14"));
 		run("tp alice 10.5 70 -3", "as alice utils", "click alice 17");
 		assertEquals(List.of("alice closes the inventory", PREFIX + "§aSpawn successfully set"), run("click alice 12"));
 		assertEquals("Spawn:\n  W: world\n  X: 10.5\n  Y: 70.0\n  Z: -3.0\n  Yaw: 0.0\n  Pitch: 0.0\n", Files.readString(data));
@@ -137,7 +146,8 @@ class MainTest {
 		other.setItem(0, named("§cReload"));
 		other.setItem(1, named("§cStop"));
 		server.player("alice").openInventory(other);
-		assertEquals(List.of(), run("click alice 0", "click alice 1"));
+		assertEquals(List.of("alice takes 0 ARROW \"§cReload\"", "alice takes 1 ARROW \"§cStop\""),
+				run("click alice 0", "click alice 1"), "picked up, as outside the menu no click is cancelled");
 		run("as alice utils");
 		assertEquals(List.of("alice closes the inventory", PREFIX + "§cStarting reload...", "Reloading the server",
 				"Enabling UtilsGUI v1.0", LOADED, PREFIX + "§aServer reloaded"), run("click alice 12"));

@@ -87,6 +87,13 @@ class MainTest {
 		assertEquals(List.of("alice closes the inventory", "alice performs /" + command, "[alice] Unknown command"), lines);
 	}
 
+	@Test
+	void menuClicksAreCancelledAndEmptySlotsAndOutsideClicksDoNothing() {
+		run("as alice utils");
+		assertEquals(List.of(), run("click alice 2", "click alice 18"));
+		assertEquals(List.of(PAGE_2), run("click alice 17"), "no menu item is taken");
+	}
+
 	public static class CompatiblePlugins extends JavaPlugin {
 	}
 
@@ -122,7 +129,10 @@ class MainTest {
 		other.setItem(2, named("§cReload"));
 		other.setItem(3, named("§cStop"));
 		server.player("alice").openInventory(other);
-		assertEquals(List.of(), run("click alice 0", "click alice 1", "click alice 2", "click alice 3"));
+		assertEquals(List.of("alice takes 0 ARROW \"§cPage 1\"", "alice takes 1 ARROW \"§cPage 2\"",
+				"alice takes 2 ARROW \"§cReload\"", "alice takes 3 ARROW \"§cStop\""),
+				run("click alice 0", "click alice 1", "click alice 2", "click alice 3"),
+				"picked up, as outside the menu no click is cancelled");
 		run("as alice utils", "click alice 17");
 		assertEquals(List.of("alice closes the inventory", "[alice] " + PREFIX + "§cStarting reload...",
 				"Reloading the server", "Enabling UtilsGUI v1.4", LOADED, "[alice] " + PREFIX + "§aServer reloaded"),

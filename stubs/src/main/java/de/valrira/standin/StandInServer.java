@@ -243,13 +243,19 @@ public class StandInServer implements PluginManager {
 
 		@Override
 		public boolean teleport(Location to) {
+			if (to.getWorld() == null) {
+				throw new IllegalArgumentException("location.world cannot be null");
+			}
 			location = to;
-			out.println(name + " teleports to " + (to.getWorld() == null ? null : to.getWorld().getName()) + " "
+			out.println(name + " teleports to " + to.getWorld().getName() + " "
 					+ to.getX() + " " + to.getY() + " " + to.getZ() + " " + to.getYaw() + " " + to.getPitch());
 			return true;
 		}
 
-		/** A raw slot of the top inventory clicks there; any other is a click outside the window. */
+		/**
+		 * A raw slot of the top inventory clicks there; any other is a click outside the window. A click that no
+		 * handler cancels takes the clicked item onto the cursor.
+		 */
 		private void click(int slot) {
 			Inventory top = view.getTopInventory();
 			boolean inside = slot >= 0 && slot < top.getSize();
@@ -263,6 +269,10 @@ public class StandInServer implements PluginManager {
 					out.println("Could not pass event InventoryClickEvent to " + handler.plugin().getName() + " ("
 							+ handler.method().getName() + "): " + (e.getCause() == null ? e : e.getCause()));
 				}
+			}
+			if (!event.isCancelled() && event.getCurrentItem() != null) {
+				top.setItem(slot, null);
+				out.println(name + " takes " + describe(slot, event.getCurrentItem()));
 			}
 		}
 	}

@@ -21,6 +21,11 @@ public class ItemStack {
 		this.amount = amount;
 	}
 
+	/** The display name is the only meta that the stand-in holds. */
+	public boolean hasItemMeta() {
+		return displayName != null;
+	}
+
 	/** A copy: a change to it counts once it is set back with setItemMeta. */
 	public ItemMeta getItemMeta() {
 		ItemMeta meta = new ItemMeta();

@@ -95,6 +95,7 @@ public class Control implements CommandExecutor {
 						Menu.setItem(17, forward);
 								
 						p.openInventory(Menu);
+						return true;
 					}
 				}
 			}

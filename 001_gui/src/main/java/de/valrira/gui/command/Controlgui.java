@@ -17,6 +17,7 @@ public class Controlgui implements CommandExecutor {
 				if(p.hasPermission("utils.help")) {
 					if(args.length == 0) {
 						p.sendMessage(pr + "UtilsGUI v1.0 by ExampleDev/SampleAuthor");
+						return true;
 					}
 				}
 			}

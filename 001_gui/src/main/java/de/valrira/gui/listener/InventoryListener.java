@@ -30,10 +30,21 @@ public class InventoryListener implements Listener {
 				&& MENU_TITLE.equals(e.getView().getTitle());
 	}
 	
+	private boolean hasMeta(InventoryClickEvent e) {
+		return e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta();
+	}
+	
+	@EventHandler
+	public void onMenu(InventoryClickEvent e) {
+		if(MENU_TITLE.equals(e.getView().getTitle())) {
+			e.setCancelled(true);
+		}
+	}
+	
 	@EventHandler
 	public void onCreative(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCreative")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCreative")) {
 			p.closeInventory();
 			p.performCommand("gm 1");
 		}
@@ -42,7 +53,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onSurvival(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSurvival")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSurvival")) {
 			p.closeInventory();
 			p.performCommand("gm 0");
 		}
@@ -51,7 +62,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onSpectator(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpectator")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpectator")) {
 			p.closeInventory();
 			p.performCommand("gm 3");
 		}
@@ -60,7 +71,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onFeed(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cFeed")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cFeed")) {
 			p.closeInventory();
 			p.performCommand("food");
 		}
@@ -69,7 +80,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onHeal(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cHeal")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cHeal")) {
 			p.closeInventory();
 			p.performCommand("heal");
 		}
@@ -78,7 +89,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onDay(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cDay")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cDay")) {
 			p.closeInventory();
 			p.performCommand("day");
 		}
@@ -87,7 +98,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onNight(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cNight")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cNight")) {
 			p.closeInventory();
 			p.performCommand("night");
 		}
@@ -96,7 +107,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onReload(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cReload")) {
+		if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cReload")) {
 			p.closeInventory();
 			p.sendMessage(prefix + "§cStarting reload...");
 			Bukkit.reload();
@@ -107,7 +118,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onStop(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cStop")) {
+		if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cStop")) {
 			p.closeInventory();
 			p.sendMessage(prefix + "§cStoping server...");
 			Bukkit.shutdown();
@@ -117,7 +128,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onPage2(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 2")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 2")) {
 						
 			Inventory Page2 = Bukkit.createInventory(null, 18, "§0§k123 §r§l§ Utils §r§0§k123");
 						
@@ -189,7 +200,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onPage1(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 1")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 1")) {
 			Inventory Menu = Bukkit.createInventory(null, 18, "§0§k123 §r§l§ Utils §r§0§k123");
 					
 			ItemStack gm1 = new ItemStack(Material.BRICK);
@@ -270,7 +281,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onSetspawn(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSetspawn")) {
+		if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSetspawn")) {
 			p.closeInventory();
 			File file = new File("plugins/UtilsGUI/data.yml");
 			YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
@@ -294,10 +305,14 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onSpawn(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpawn")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpawn")) {
 			p.closeInventory();
 			File file = new File("plugins/UtilsGUI/data.yml");
 			YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+			if(cfg.getString("Spawn.W") == null) {
+				p.sendMessage(prefix + "§cNo spawn set");
+				return;
+			}
 			
 			World w = Bukkit.getWorld(cfg.getString("Spawn.W"));
 			double x = cfg.getDouble("Spawn.X");
@@ -314,7 +329,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onClear(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cClearChat")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cClearChat")) {
 			p.closeInventory();
 			p.performCommand("clearchat");
 		}
@@ -323,7 +338,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onPage3(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCompatible Plugins")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCompatible Plugins")) {
 			p.performCommand("cp");
 		}
 	}
@@ -331,7 +346,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onSun(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSun")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSun")) {
 			p.closeInventory();
 			p.performCommand("sun");
 		}
@@ -340,7 +355,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onRain(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cRain")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cRain")) {
 			p.closeInventory();
 			p.performCommand("rain");
 		}
@@ -349,7 +364,7 @@ public class InventoryListener implements Listener {
 	@EventHandler
 	public void onStorm(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cThunderstorm")) {
+		if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cThunderstorm")) {
 			p.closeInventory();
 			p.performCommand("storm");
 		}

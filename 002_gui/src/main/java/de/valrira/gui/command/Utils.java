@@ -116,6 +116,7 @@ public boolean onCommand(CommandSender sender, Command command, String label, St
 				
 				
 				p.openInventory(Menu);
+				return true;
 			}}}}
 		
 return false;

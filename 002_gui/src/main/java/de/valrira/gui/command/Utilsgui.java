@@ -21,6 +21,7 @@ public class Utilsgui implements CommandExecutor {
 				
 				p.sendMessage(pr + "§7UtilsGUI v1.4 by ExampleAuthor/ExampleDev");
 				p.sendMessage(pr + "§7Report Bugs/Get Support: §dhttps://support.example/invite");
+				return true;
 			
 			}
 		}

@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Every handler here receives every inventory click and picks its action by the clicked item's
+ * Every button handler here receives every inventory click and picks its action by the clicked item's
  * display name, which must match the names set in Utils and in the page builders below.
  */
 public class InventoryListener implements Listener {
@@ -34,6 +34,23 @@ public class InventoryListener implements Listener {
 				&& MENU_TITLE.equals(e.getView().getTitle());
 	}
 	
+	/**
+	 * False for an empty slot or a click outside the window, where there is no item or no meta to read.
+	 */
+	private boolean hasMeta(InventoryClickEvent e) {
+		return e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta();
+	}
+	
+	/**
+	 * Cancels every click while the menu is open, so that no menu item can be taken out of it.
+	 */
+	@EventHandler
+	public void onMenu(InventoryClickEvent e) {
+		if(MENU_TITLE.equals(e.getView().getTitle())) {
+			e.setCancelled(true);
+		}
+	}
+	
 /**
  * The game mode buttons map Creative, Survival, Adventure and Spectator to gm 1, 0, 2 and 3.
  */
@@ -42,7 +59,7 @@ public class InventoryListener implements Listener {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCreative")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCreative")) {
 		p.closeInventory();
 		p.performCommand("gm 1");
 		
@@ -54,7 +71,7 @@ public void onSurvival(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSurvival")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSurvival")) {
 		p.closeInventory();
 		p.performCommand("gm 0");
 		
@@ -66,7 +83,7 @@ public void onSpectator(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpectator")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpectator")) {
 		p.closeInventory();
 		p.performCommand("gm 3");
 		
@@ -78,7 +95,7 @@ public void onAdventure(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cAdventure")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cAdventure")) {
 		p.closeInventory();
 		p.performCommand("gm 2");
 		
@@ -90,7 +107,7 @@ public void onFeed(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cFeed")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cFeed")) {
 		p.closeInventory();
 		p.performCommand("food");
 		
@@ -102,7 +119,7 @@ public void onHeal(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cHeal")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cHeal")) {
 		p.closeInventory();
 		p.performCommand("heal");
 		
@@ -114,7 +131,7 @@ public void onDay(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cDay")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cDay")) {
 		p.closeInventory();
 		p.performCommand("day");
 		
@@ -126,7 +143,7 @@ public void onNight(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cNight")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cNight")) {
 		p.closeInventory();
 		p.performCommand("night");
 		
@@ -140,7 +157,7 @@ public void onReload(InventoryClickEvent e) {
 	
 	// Acts only on clicks inside the menu. The first message goes out before Bukkit.reload() runs;
 	// the second follows once that call returns.
-	if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cReload")) {
+	if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cReload")) {
 		p.closeInventory();
 		p.sendMessage(prefix + "§cStarting reload...");
 		Bukkit.reload();
@@ -155,7 +172,7 @@ public void onStop(InventoryClickEvent e) {
 	Player p = (Player) e.getWhoClicked();
 	
 	// The message is sent before Bukkit.shutdown() is called, since the server stops after that.
-	if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cStop")) {
+	if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cStop")) {
 		p.closeInventory();
 		p.sendMessage(prefix + "§cStoping server...");
 		Bukkit.shutdown();
@@ -168,7 +185,7 @@ public void onPage2(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 2")) {
+	if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 2")) {
 		// Uses the same title as MENU_TITLE so that the Page 1 button on this page passes
 		// isMenuClick.
 		Inventory Page2 = Bukkit.createInventory(null, 18, "§0§k123" + " §r§l§" + " Utils " + "§r§0§k123");
@@ -247,7 +264,7 @@ public void onPage1(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(isMenuClick(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 1")) {
+	if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 1")) {
 		
 		// Rebuilds the first page with the same items and slots as Utils, so any layout change
 		// must be made in both places.
@@ -340,7 +357,7 @@ public void onSetspawn(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSetspawn")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSetspawn")) {
 		p.closeInventory();
 		p.performCommand("setspawn");
 		
@@ -352,7 +369,7 @@ public void onSpawn(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpawn")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSpawn")) {
 		p.closeInventory();
 		p.performCommand("spawn");
 		
@@ -363,7 +380,7 @@ public void onSpawn(InventoryClickEvent e) {
 public void onClear(InventoryClickEvent e) {
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cClearChat")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cClearChat")) {
 		p.closeInventory();
 		p.performCommand("clearchat");
 		
@@ -376,7 +393,7 @@ public void onPage3(InventoryClickEvent e) {
 	Player p = (Player) e.getWhoClicked();
 	
 	// Unlike the other buttons, this one leaves the inventory open while running cp.
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCompatible Plugins")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCompatible Plugins")) {
 		p.performCommand("cp");
 		
 		}
@@ -387,7 +404,7 @@ public void onSun(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSun")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cSun")) {
 		p.closeInventory();
 		p.performCommand("sun");
 		
@@ -399,7 +416,7 @@ public void onRain(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cRain")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cRain")) {
 		p.closeInventory();
 		p.performCommand("rain");
 		
@@ -411,7 +428,7 @@ public void onStorm(InventoryClickEvent e) {
 	
 	Player p = (Player) e.getWhoClicked();
 	
-	if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cThunderstorm")) {
+	if(hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cThunderstorm")) {
 		p.closeInventory();
 		p.performCommand("storm");
 		

@@ -11,6 +11,7 @@ public class InventoryClickEvent {
 	private final InventoryView view;
 	private final Inventory clickedInventory;
 	private final ItemStack currentItem;
+	private boolean cancelled;
 
 	/** clickedInventory and currentItem are null for a click outside the window. */
 	public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, Inventory clickedInventory,
@@ -35,5 +36,14 @@ public class InventoryClickEvent {
 
 	public ItemStack getCurrentItem() {
 		return currentItem;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	/** A cancelled click leaves the clicked item where it is. */
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
 	}
 }
