@@ -30,7 +30,7 @@ public boolean onCommand(CommandSender sender, Command command, String label, St
 				// This title must stay identical to MENU_TITLE in InventoryListener, because the
 				// page and server buttons only react when the open view carries exactly that
 				// title.
-				Inventory Menu = Bukkit.createInventory(null, 18, "§0§k123" + " §r§l§" + " Utils " + "§r§0§k123");
+				Inventory Menu = Bukkit.createInventory(null, 18, "§0§k123 §r§l§ Utils §r§0§k123");
 			
 				// Each display name below is the key a matching InventoryListener handler compares
 				// against, ignoring case, so renaming one here needs the same change there.

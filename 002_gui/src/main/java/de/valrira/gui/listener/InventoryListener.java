@@ -21,7 +21,7 @@ public class InventoryListener implements Listener {
 	 * Must equal the title used by Utils, onPage1 and onPage2 when they create the menu, or
 	 * isMenuClick rejects clicks on those pages.
 	 */
-	private static final String MENU_TITLE = "§0§k123" + " §r§l§" + " Utils " + "§r§0§k123";
+	private static final String MENU_TITLE = "§0§k123 §r§l§ Utils §r§0§k123";
 	
 	/**
 	 * True only for clicks in the top inventory of a view titled MENU_TITLE; clicks in the
@@ -188,7 +188,7 @@ public void onPage2(InventoryClickEvent e) {
 	if(isMenuClick(e) && hasMeta(e) && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cPage 2")) {
 		// Uses the same title as MENU_TITLE so that the Page 1 button on this page passes
 		// isMenuClick.
-		Inventory Page2 = Bukkit.createInventory(null, 18, "§0§k123" + " §r§l§" + " Utils " + "§r§0§k123");
+		Inventory Page2 = Bukkit.createInventory(null, 18, "§0§k123 §r§l§ Utils §r§0§k123");
 		
 		ItemStack back = new ItemStack(Material.ARROW);
 		back.setAmount(1);
@@ -268,7 +268,7 @@ public void onPage1(InventoryClickEvent e) {
 		
 		// Rebuilds the first page with the same items and slots as Utils, so any layout change
 		// must be made in both places.
-		Inventory Menu = Bukkit.createInventory(null, 18, "§0§k123" + " §r§l§" + " Utils " + "§r§0§k123");
+		Inventory Menu = Bukkit.createInventory(null, 18, "§0§k123 §r§l§ Utils §r§0§k123");
 		
 		ItemStack gm1 = new ItemStack(Material.BRICK);
 		gm1.setAmount(1);
