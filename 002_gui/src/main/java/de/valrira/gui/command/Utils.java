@@ -82,11 +82,11 @@ public boolean onCommand(CommandSender sender, Command command, String label, St
 				nim.setDisplayName("§cNight");
 				n.setItemMeta(nim);
 				
-				ItemStack r = new ItemStack(Material.OAK_SLAB);
-				r.setAmount(1);
-				ItemMeta rim = r.getItemMeta();
-				rim.setDisplayName("§cSetspawn");
-				r.setItemMeta(rim);
+				ItemStack ss = new ItemStack(Material.OAK_SLAB);
+				ss.setAmount(1);
+				ItemMeta ssim = ss.getItemMeta();
+				ssim.setDisplayName("§cSetspawn");
+				ss.setItemMeta(ssim);
 				
 				ItemStack s = new ItemStack(Material.COMPASS);
 				s.setAmount(1);
@@ -110,7 +110,7 @@ public boolean onCommand(CommandSender sender, Command command, String label, St
 				Menu.setItem(5, h);
 				Menu.setItem(7, d);
 				Menu.setItem(8, n);
-				Menu.setItem(12, r);
+				Menu.setItem(12, ss);
 				Menu.setItem(14, s);
 				Menu.setItem(17, forward);
 				

@@ -208,11 +208,11 @@ public void onPage2(InventoryClickEvent e) {
 		
 		}
 		
-		ItemStack ss = new ItemStack(Material.STONE_BUTTON);
-		ss.setAmount(1);
-		ItemMeta ssim = ss.getItemMeta();
-		ssim.setDisplayName("§cReload");
-		ss.setItemMeta(ssim);
+		ItemStack r = new ItemStack(Material.STONE_BUTTON);
+		r.setAmount(1);
+		ItemMeta rim = r.getItemMeta();
+		rim.setDisplayName("§cReload");
+		r.setItemMeta(rim);
 		
 		ItemStack s = new ItemStack(Material.REDSTONE_BLOCK);
 		s.setAmount(1);
@@ -251,7 +251,7 @@ public void onPage2(InventoryClickEvent e) {
 		Page2.setItem(3, sun);
 		Page2.setItem(4, rain);
 		Page2.setItem(5, storm);
-		Page2.setItem(12, ss);
+		Page2.setItem(12, r);
 		Page2.setItem(14, s);
 		
 		p.openInventory(Page2);
@@ -318,11 +318,11 @@ public void onPage1(InventoryClickEvent e) {
 		nim.setDisplayName("§cNight");
 		n.setItemMeta(nim);
 		
-		ItemStack r = new ItemStack(Material.OAK_SLAB);
-		r.setAmount(1);
-		ItemMeta rim = r.getItemMeta();
-		rim.setDisplayName("§cSetspawn");
-		r.setItemMeta(rim);
+		ItemStack ss = new ItemStack(Material.OAK_SLAB);
+		ss.setAmount(1);
+		ItemMeta ssim = ss.getItemMeta();
+		ssim.setDisplayName("§cSetspawn");
+		ss.setItemMeta(ssim);
 		
 		ItemStack s = new ItemStack(Material.COMPASS);
 		s.setAmount(1);
@@ -344,7 +344,7 @@ public void onPage1(InventoryClickEvent e) {
 		Menu.setItem(5, h);
 		Menu.setItem(7, d);
 		Menu.setItem(8, n);
-		Menu.setItem(12, r);
+		Menu.setItem(12, ss);
 		Menu.setItem(14, s);
 		Menu.setItem(17, forward);
 		
